@@ -49,10 +49,9 @@ public class ProductSearchCustomAutoCompleteTextChangedListener implements TextW
 
     @Override
     public void onTextChanged(CharSequence userInput, int start, int before, int count) {
-    	// Only insertions refresh the list: a deletion reports count 0, so backspacing from "rice"
-    	// to "ric" keeps the old suggestions. Typing the third character of "ric" is the first
-    	// keystroke that queries.
-    	if(count > 0 && userInput.length() > 2) { 
+    	// Every change that leaves more than two characters refreshes the list, deletions too, so
+    	// backspacing from "rice" to "ric" shows the matches of "ric".
+    	if(userInput.length() > 2) { 
     	try{  
     		
     		// Reset first, so that when the chemist or grocery branch finds nothing the adapter

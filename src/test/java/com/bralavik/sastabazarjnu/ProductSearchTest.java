@@ -1,6 +1,7 @@
 package com.bralavik.sastabazarjnu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -172,5 +173,24 @@ public class ProductSearchTest {
 			texts.add(((TextView) row.findViewById(id)).getText().toString());
 		}
 		assertEquals(Arrays.asList("Licorice", "Rs. 50.0", "Rs. 45.0", "Bag"), texts);
+	}
+
+	@Test
+	public void everyChangeOfThreeOrMoreLettersSearchesAgain() {
+		insert("as_retailer_as_grocery", "product_id,product_name,sku,selling_price", "g1", "Rice", "g1", 20.0);
+		insert("as_retailer_as_grocery", "product_id,product_name,sku,selling_price", "g2", "Ricotta", "g2", 30.0);
+		ProductSearch activity = start();
+		ListAdapter first = activity.searchText.getAdapter();
+
+		activity.searchText.setText("ri");
+		assertSame(first, activity.searchText.getAdapter());
+		activity.searchText.setText("ric");
+		assertEquals(Arrays.asList("Rice", "Ricotta"), names(activity));
+		activity.searchText.append("e");
+		assertEquals(Arrays.asList("Rice"), names(activity));
+		activity.searchText.getText().delete(3, 4);
+		assertEquals(Arrays.asList("Rice", "Ricotta"), names(activity));
+		activity.searchText.setText("xyz");
+		assertEquals(0, activity.searchText.getAdapter().getCount());
 	}
 }
