@@ -330,6 +330,10 @@ public class ProductSearchCustomAutoCompleteTextChangedListener implements TextW
 					}
 					categoryProductCursor.close();
 				}
+			countStoreProduct.close();
+			storeProductCursor.close();
+			retailerProductCursor.close();
+			offerCursor.close();
 			// update data in our adapter
 			ProductSearch mainActivity = (ProductSearch)context;
         	mainActivity.myAdapter.notifyDataSetChanged();

@@ -2,6 +2,7 @@ package com.bralavik.sastabazarjnu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -86,10 +87,13 @@ public class ProductSearchTest {
 		offer(1, "Rice Offer", "1", CommonFunction.today(), CommonFunction.today());
 		insert("as_retailer_as_grocery", "product_id,product_name,sku,selling_price", "g1", "Rice Grocery", "g1", 20.0);
 		ProductSearch activity = start();
+		ProductSearchCustomAutoCompleteTextChangedListener listener = new ProductSearchCustomAutoCompleteTextChangedListener(activity);
+		activity.searchText.addTextChangedListener(listener);
 
 		activity.searchText.setText("ric");
 
 		assertEquals(Arrays.asList("Rice Retail", "Rice Offer", "Rice Store"), names(activity));
+		assertTrue(listener.storeProductCursor.isClosed() && listener.retailerProductCursor.isClosed() && listener.offerCursor.isClosed());
 	}
 
 	private ProductSearch chemistAndGroceryRows() {
