@@ -135,7 +135,7 @@ public class ProductSearchCustomAutoCompleteTextChangedListener implements TextW
     			   		offer_type[i] = offerCursor.getString(offerCursor.getColumnIndexOrThrow("offer_type"));
     			   		// Type "1" is the only offer type that shows both an MRP and a separate
     			   		// offer price.
-    			   		if(offer_type[i].equals("1")){    			   			
+    			   		if("1".equals(offer_type[i])){    			   			
     			   			product_mrp[i] = "Rs. " +offerCursor.getDouble(offerCursor.getColumnIndexOrThrow("product_mrp"));
     			   			product_selling_price[i] = "Rs. " +offerCursor.getDouble(offerCursor.getColumnIndexOrThrow("product_selling_price"));
     			   			free_product[i] = "" ;
@@ -221,7 +221,7 @@ public class ProductSearchCustomAutoCompleteTextChangedListener implements TextW
 							product_id[i] = offerCursor.getString(offerCursor.getColumnIndexOrThrow("product_id"));
 							product_sku[i] = offerCursor.getString(offerCursor.getColumnIndexOrThrow("product_sku"));
 							offer_type[i] = offerCursor.getString(offerCursor.getColumnIndexOrThrow("offer_type"));
-							if (offer_type[i].equals("1")) {
+							if ("1".equals(offer_type[i])) {
 								product_mrp[i] = "Rs. " + offerCursor.getDouble(offerCursor.getColumnIndexOrThrow("product_mrp"));
 								product_selling_price[i] = "Rs. " + offerCursor.getDouble(offerCursor.getColumnIndexOrThrow("product_selling_price"));
 								free_product[i] = "";
@@ -300,7 +300,7 @@ public class ProductSearchCustomAutoCompleteTextChangedListener implements TextW
 							product_id[i] = offerCursor.getString(offerCursor.getColumnIndexOrThrow("product_id"));
 							product_sku[i] = offerCursor.getString(offerCursor.getColumnIndexOrThrow("product_sku"));
 							offer_type[i] = offerCursor.getString(offerCursor.getColumnIndexOrThrow("offer_type"));
-							if (offer_type[i].equals("1")) {
+							if ("1".equals(offer_type[i])) {
 								product_mrp[i] = "Rs. " + offerCursor.getDouble(offerCursor.getColumnIndexOrThrow("product_mrp"));
 								product_selling_price[i] = "Rs. " + offerCursor.getDouble(offerCursor.getColumnIndexOrThrow("product_selling_price"));
 								free_product[i] = "";
