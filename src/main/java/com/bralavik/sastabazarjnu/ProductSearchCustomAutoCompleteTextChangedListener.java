@@ -307,9 +307,7 @@ public class ProductSearchCustomAutoCompleteTextChangedListener implements TextW
 							} else {
 								free_product[i] = ("".equals(offerCursor.getString(offerCursor.getColumnIndexOrThrow("OfferText"))) ? ("".equals(offerCursor.getString(offerCursor.getColumnIndexOrThrow("free_product"))) ? "Free Product" : offerCursor.getString(offerCursor.getColumnIndexOrThrow("free_product"))) : offerCursor.getString(offerCursor.getColumnIndexOrThrow("OfferText")));// Free Product Name/Text
 								product_mrp[i] = "";
-								// Double.toString gives the same text as the plain concatenation
-								// used in the other branches.
-								product_selling_price[i] = "Rs. " + Double.toString(offerCursor.getDouble(offerCursor.getColumnIndexOrThrow("product_mrp")));
+								product_selling_price[i] = "Rs. " + offerCursor.getDouble(offerCursor.getColumnIndexOrThrow("product_mrp"));
 							}
 							myObject = new MyObject(product_name[i], product_sku[i], product_id[i], product_mrp[i], product_selling_price[i], offer_type[i], free_product[i]);
 							ObjectItemData[i] = myObject;
