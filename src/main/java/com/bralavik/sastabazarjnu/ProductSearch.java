@@ -17,7 +17,7 @@ public class ProductSearch extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.product_search);
 
-		searchText = (AutoCompleteTextView) findViewById(R.id.searchText);
+		searchText = findViewById(R.id.searchText);
 		// The listener notifies this adapter before replacing it, so it is set from the start.
 		myAdapter = new AutocompleteCustomArrayAdapter(this, new MyObject[0]);
 		searchText.setAdapter(myAdapter);
